@@ -20,7 +20,7 @@ class ThreadCheckFunction(
   signature: String,
   flags: Int,
   val variant: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), () -> Any {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), () -> Any? {
   override fun invoke(): Any = when (variant) {
     0 -> Thread.currentThread().name.startsWith("Firebase Background Thread #")
     1 -> Thread.currentThread().name.startsWith("Firebase Blocking Thread #")

@@ -17,7 +17,7 @@ import com.monetization.ads.mediation.base.model.MediatedAdObjectInfo
 import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceComponents
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceErrorFactory
-import com.yandex.mobile.ads.mediation.ironsource.IronSourceExtrasParser
+import com.yandex.mobile.ads.mediation.ironsource.LevelPlayExtrasParser
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceInterstitialListener
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceManager
 
@@ -75,8 +75,8 @@ class IronSourceInterstitialAdapter(
         serverExtras: Map<String, String>,
     ) {
         try {
-            val extrasParser = IronSourceExtrasParser(localExtras, serverExtras)
-            val adIdentifiers = extrasParser.identifiers
+            val extrasParser = LevelPlayExtrasParser(localExtras, serverExtras)
+            val adIdentifiers = extrasParser.getIdentifiers()
             if (adIdentifiers != null) {
                 val appKey = adIdentifiers.appKey
                 val adInstanceId = adIdentifiers.instanceId

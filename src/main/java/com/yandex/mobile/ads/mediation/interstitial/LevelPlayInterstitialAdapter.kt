@@ -3,7 +3,7 @@
  * same loading path. loadInterstitial parses the extras and applies privacy and user data. It then
  * initializes the SDK with the app key and, once that finishes, asks
  * LevelPlayInterstitialController to load with a listener built for this request. prefetchAd
- * installs a LevelPlayPrefetchListener first and then runs loadInterstitial with a
+ * installs a LevelPlayPrefetchListenerWrapper first and then runs loadInterstitial with a
  * PrefetchInterstitialListener, so prefetch results go through the same listener and failure
  * paths. instanceId, levelPlayListener and prefetchListener are the state shared between load,
  * show and invalidate.
@@ -27,7 +27,7 @@ import com.yandex.mobile.ads.mediation.ironsource.LevelPlayExtrasParser
 import com.yandex.mobile.ads.mediation.ironsource.LevelPlayInitializer
 import com.yandex.mobile.ads.mediation.ironsource.LevelPlayInterstitialController
 import com.yandex.mobile.ads.mediation.ironsource.LevelPlayInterstitialListener
-import com.yandex.mobile.ads.mediation.ironsource.LevelPlayPrefetchListener
+import com.yandex.mobile.ads.mediation.ironsource.LevelPlayPrefetchListenerWrapper
 import com.yandex.mobile.ads.mediation.ironsource.LevelPlayPrefetchTracker
 import com.yandex.mobile.ads.mediation.ironsource.LevelPlayPrivacyConfigurator
 import com.yandex.mobile.ads.mediation.ironsource.PrefetchInterstitialListener
@@ -49,7 +49,7 @@ class LevelPlayInterstitialAdapter(
     /**
      * Null for ordinary loads; prefetchAd sets it and onInvalidate clears it.
      */
-    private var prefetchListener: LevelPlayPrefetchListener? = null
+    private var prefetchListener: LevelPlayPrefetchListenerWrapper? = null
 
     constructor() : this(
         errorFactory = IronSourceErrorFactory(),
@@ -139,12 +139,12 @@ class LevelPlayInterstitialAdapter(
                 listener.onInterstitialFailedToLoad(adError)
                 // Failures go to the mediation listener and also, when this load came from
                 // prefetchAd, to the prefetch listener with the same code and description.
-                prefetchListener?.notifyFailure(adError.code, adError.description)
+                prefetchListener?.onFailed(adError.code, adError.description)
             }
         } catch (throwable: Throwable) {
             val adError = errorFactory.createError(throwable.message)
             listener.onInterstitialFailedToLoad(adError)
-            prefetchListener?.notifyFailure(adError.code, adError.description)
+            prefetchListener?.onFailed(adError.code, adError.description)
         }
     }
 
@@ -155,9 +155,9 @@ class LevelPlayInterstitialAdapter(
     ) {
         // This must be set before loadInterstitial runs, because the load builds its listener and
         // its failure reports from this field.
-        prefetchListener = LevelPlayPrefetchListener(
-            listener = listener,
-            tracker = LevelPlayPrefetchTracker(),
+        prefetchListener = LevelPlayPrefetchListenerWrapper(
+            actualListener = listener,
+            prefetchTracker = LevelPlayPrefetchTracker(),
         )
 
         // The prefetch reuses the normal load, with the given extras as server extras and no local

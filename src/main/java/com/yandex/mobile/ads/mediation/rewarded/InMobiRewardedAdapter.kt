@@ -59,10 +59,10 @@ class InMobiRewardedAdapter : MediatedRewardedAdapter, MediatedBidderTokenLoader
         val configProvider = InMobiConfigProvider()
         // Settings, token provider, fullscreen factory and ad provider are all obtained from
         // InMobiComponentProvider instead of being constructed here.
-        val adapterSettings = InMobiComponentProvider.adapterSettings()
-        val bidderTokenProvider = InMobiComponentProvider.bidderTokenProvider()
-        val fullscreenFactory = InMobiComponentProvider.fullscreenFactory()
-        val adProvider = InMobiComponentProvider.adProvider()
+        val adapterSettings = InMobiComponentProvider.provideAdapterSettings()
+        val bidderTokenProvider = InMobiComponentProvider.provideBidderTokenProvider()
+        val fullscreenFactory = InMobiComponentProvider.provideFullscreenFactory()
+        val adProvider = InMobiComponentProvider.provideSdkProvider()
         val adCallbackFactory = InMobiAdCallbackFactory()
         val adapterErrorConverter = InMobiAdapterErrorConverter()
         // The same configProvider and adapterSettings instances are given to the bidder token
@@ -88,15 +88,15 @@ class InMobiRewardedAdapter : MediatedRewardedAdapter, MediatedBidderTokenLoader
     }
 
     override fun getAdObject(): MediatedAdObject? {
-        return fullscreenAdapter.getAdObject()
+        return fullscreenAdapter.adObject
     }
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
-        return fullscreenAdapter.getAdapterInfo()
+        return fullscreenAdapter.adapterInfo
     }
 
     override fun isLoaded(): Boolean {
-        return fullscreenAdapter.isLoaded()
+        return fullscreenAdapter.isLoaded
     }
 
     override fun loadBidderToken(
@@ -106,7 +106,7 @@ class InMobiRewardedAdapter : MediatedRewardedAdapter, MediatedBidderTokenLoader
     ) {
         // The extras map is passed through unchanged, and the trailing argument is always null
         // from this adapter.
-        bidderTokenLoader.load(
+        bidderTokenLoader.loadBidderToken(
             context,
             extras,
             listener,

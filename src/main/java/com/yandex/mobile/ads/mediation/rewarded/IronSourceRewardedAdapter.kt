@@ -18,7 +18,7 @@ import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapter
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceComponents
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceErrorFactory
-import com.yandex.mobile.ads.mediation.ironsource.IronSourceExtrasParser
+import com.yandex.mobile.ads.mediation.ironsource.LevelPlayExtrasParser
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceRewardedListener
 import com.yandex.mobile.ads.mediation.ironsource.IronSourceRewardedManager
 
@@ -74,12 +74,12 @@ class IronSourceRewardedAdapter(
         serverExtras: Map<String, String>
     ) {
         try {
-            val extrasParser = IronSourceExtrasParser(localExtras, serverExtras)
+            val extrasParser = LevelPlayExtrasParser(localExtras, serverExtras)
             val identifiers = extrasParser.getIdentifiers()
             // Without parsed identifiers the load fails at once with a fixed message, and no id is
             // recorded.
             if (identifiers == null) {
-                val requestError =  errorFactory.create(
+                val requestError =  errorFactory.createError(
                     "IronSource SDK requires appKey/instanceId parameter to initialize"
                 )
                 mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(requestError)
@@ -104,7 +104,7 @@ class IronSourceRewardedAdapter(
             }
         } catch (throwable: Throwable) {
             mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
-                errorFactory.create(throwable.message)
+                errorFactory.createError(throwable.message)
             )
         }
     }

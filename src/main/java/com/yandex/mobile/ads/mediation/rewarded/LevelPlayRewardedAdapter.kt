@@ -45,9 +45,9 @@ class LevelPlayRewardedAdapter(
 
     constructor() : this(
         errorFactory = IronSourceErrorFactory(),
-        initializer = IronSourceComponents.initializer(),
+        initializer = IronSourceComponents.provideLevelPlayInitializer(),
         adapterInfoProvider = LevelPlayAdapterInfoProvider(),
-        privacySettingsConfigurator = IronSourceComponents.privacyConfigurator(),
+        privacySettingsConfigurator = IronSourceComponents.providePrivacyConfigurator(),
         levelPlayRewardedController = IronSourceComponents.rewardedController()
     )
 
@@ -105,11 +105,11 @@ class LevelPlayRewardedAdapter(
             // Privacy is configured before identifiers are checked, so it is applied even when the
             // load then fails for missing identifiers.
             privacySettingsConfigurator.configure(
-                context, extrasParser.getPrivacySettings(), extrasParser.getPrivacyExtras()
+                context, extrasParser.privacyData(), extrasParser.userData()
             )
 
             if (identifiers == null) {
-                val requestError =  errorFactory.create(
+                val requestError =  errorFactory.createError(
                     "IronSource SDK requires appKey/instanceId parameter to initialize"
                 )
                 mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(requestError)
@@ -141,14 +141,14 @@ class LevelPlayRewardedAdapter(
                     listener = mediatedRewardedAdapterListener,
                     adapter = this
                 ),
-                callback = {
+                onInitialized = {
                     this.rewardedAd?.let { levelPlayRewardedController.loadAd(it, adUnitId) }
                 }
             )
         } catch (throwable: Throwable) {
             // Thrown errors are reported the same way as missing identifiers: to the mediation
             // listener and to any prefetch wrapper.
-            val requestError =  errorFactory.create(throwable.message)
+            val requestError =  errorFactory.createError(throwable.message)
             mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(requestError)
             prefetchListener?.onFailed(requestError.code, requestError.description)
         }

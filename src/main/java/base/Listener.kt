@@ -1,0 +1,6 @@
+/*
+ * A marker for the callbacks that CameraCompat stands for.
+ */
+package base
+
+interface Listener

@@ -1,0 +1,6 @@
+/*
+ * The default provider that the supported-surfaces role hands each camera's SupportedSurfaces.
+ */
+package support
+
+class DefaultProvider
