@@ -15,6 +15,9 @@ open class IronSourceManager(
     private val ads: IronSource.AdFormat = IronSource.interstitial,
 ) {
 
+    /** The listener of each instance's latest load; a destroyed one hears nothing more. */
+    private val listeners = HashMap<String, IronSource.AdListener>()
+
     fun load(
         context: Context,
         appKey: String,
@@ -22,12 +25,15 @@ open class IronSourceManager(
         listener: IronSource.AdListener,
         extrasParser: LevelPlayExtrasParser,
     ) {
+        listeners[instanceId] = listener
         privacyConfigurator.configure(context, extrasParser.privacyData(), extrasParser.userData())
         initializer.initialize(
             context = context,
             appKey = appKey,
-            onError = { error -> listener.onAdLoadFailed(instanceId, error.errorMessage) },
-            onInitialized = { ads.load(instanceId, listener) },
+            onError = { error ->
+                if (listeners[instanceId] === listener) listener.onAdLoadFailed(instanceId, error.errorMessage)
+            },
+            onInitialized = { if (listeners[instanceId] === listener) ads.load(instanceId, listener) },
         )
     }
 
@@ -35,7 +41,10 @@ open class IronSourceManager(
 
     fun show(activity: Activity, instanceId: String, listener: IronSource.AdListener) = ads.show(instanceId, listener)
 
-    fun destroy(instanceId: String?, listener: IronSource.AdListener?) = ads.destroy(instanceId, listener)
+    fun destroy(instanceId: String?, listener: IronSource.AdListener?) {
+        if (listener != null && listeners[instanceId] === listener) listeners.remove(instanceId)
+        ads.destroy(instanceId, listener)
+    }
 }
 
 /** The same for rewarded video. */
