@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTotalCaptureResult
 import params.OutputConfigurationCompat
 import params.SessionConfigurationCompat
@@ -78,6 +79,7 @@ class CameraCompatCameraTest {
         val compat = CameraCompat(tags, result)
         assertSame(tags, compat.a())
         assertEquals(listOf(o_2.SCANNING, p_2.UNKNOWN, n_2.FLASH_REQUIRED, 42L), listOf(compat.d(), compat.e(), compat.g(), compat.getTimestamp()))
+        assertEquals(listOf("Undefined awb state: 7"), ShadowLog.getLogsForTag("C2CameraCaptureResult").map { it.msg })
     }
 
     @Test

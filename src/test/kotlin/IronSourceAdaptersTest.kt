@@ -31,6 +31,7 @@ class IronSourceAdaptersTest {
         val adapter = IronSourceRewardedAdapter()
         adapter.loadRewardedAd(context, recorder, emptyMap(), mapOf("appKey" to "key", "instanceId" to "is-2"))
         idle()
+        assertTrue(adapter.isLoaded())
         assertEquals("is-2", adapter.getAdObject()?.info?.adUnitId)
         adapter.showRewardedAd(activity())
         idle()
