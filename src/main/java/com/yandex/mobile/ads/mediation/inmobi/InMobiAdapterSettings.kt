@@ -4,7 +4,24 @@
  */
 package com.yandex.mobile.ads.mediation.inmobi
 
+import com.inmobi.sdk.SdkInitializationListener
+
 class InMobiAdapterSettings {
 
-    var startedAccountId: String? = null
+    private var startedAccountId: String? = null
+
+    /**
+     * Tells the listener at once when the SDK already runs with the account; otherwise starts it
+     * through [start] and keeps the account once it has started.
+     */
+    fun startSdk(accountId: String, listener: SdkInitializationListener, start: (SdkInitializationListener) -> Unit) {
+        if (accountId == startedAccountId) {
+            listener.onInitializationComplete(null)
+            return
+        }
+        start(SdkInitializationListener { error ->
+            if (error == null) startedAccountId = accountId
+            listener.onInitializationComplete(error)
+        })
+    }
 }

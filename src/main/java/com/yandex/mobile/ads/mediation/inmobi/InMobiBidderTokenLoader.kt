@@ -6,6 +6,7 @@ package com.yandex.mobile.ads.mediation.inmobi
 
 import android.content.Context
 import com.inmobi.sdk.InMobiSdk
+import com.inmobi.sdk.SdkInitializationListener
 import com.monetization.ads.mediation.base.MediatedBidderTokenLoadListener
 
 class InMobiBidderTokenLoader(
@@ -22,21 +23,14 @@ class InMobiBidderTokenLoader(
     ) {
         val accountId = configProvider.accountId(extras)
             ?: return listener.onBidderTokenFailedToLoad("Invalid ad request parameters: no account id")
-        val deliver = {
-            tokenProvider.getToken()?.let(listener::onBidderTokenLoaded)
-                ?: listener.onBidderTokenFailedToLoad("InMobi SDK gave no token")
-        }
-        if (accountId == adapterSettings.startedAccountId) {
-            deliver()
-        } else {
-            InMobiSdk.init(context, accountId) { error ->
-                if (error == null) {
-                    adapterSettings.startedAccountId = accountId
-                    deliver()
-                } else {
-                    listener.onBidderTokenFailedToLoad(error.message ?: "InMobi SDK failed to start")
-                }
+        val deliver = SdkInitializationListener { error ->
+            if (error != null) {
+                listener.onBidderTokenFailedToLoad(error.message ?: "InMobi SDK failed to start")
+            } else {
+                tokenProvider.getToken()?.let(listener::onBidderTokenLoaded)
+                    ?: listener.onBidderTokenFailedToLoad("InMobi SDK gave no token")
             }
         }
+        adapterSettings.startSdk(accountId, deliver) { InMobiSdk.init(context, accountId, it) }
     }
 }

@@ -52,17 +52,11 @@ class InMobiFullscreenAdapter(
             return
         }
         val loadAd = { interstitial = fullscreenFactory.create(context, placementId, listener).also { it.load() } }
-        if (accountId == adapterSettings.startedAccountId) {
-            loadAd()
-        } else {
-            sdkProvider.initialize(context, accountId, callbackFactory.create(
-                onStarted = {
-                    adapterSettings.startedAccountId = accountId
-                    loadAd()
-                },
-                onFailed = { message -> listener.onAdLoadFailed(InMobiAdRequestStatus(StatusCode.INTERNAL_ERROR, message)) },
-            ))
-        }
+        val startCallback = callbackFactory.create(
+            onStarted = loadAd,
+            onFailed = { message -> listener.onAdLoadFailed(InMobiAdRequestStatus(StatusCode.INTERNAL_ERROR, message)) },
+        )
+        adapterSettings.startSdk(accountId, startCallback) { sdkProvider.initialize(context, accountId, it) }
     }
 
     fun show() {
