@@ -20,7 +20,7 @@ class ChartboostRewardedAdapterTest {
         assertEquals("Default", (adapter.getAdObject()?.ad as Rewarded).location)
         adapter.showRewardedAd(activity())
         idle()
-        assertEquals(listOf("loaded", "shown", "impression", "rewarded 10 coins", "dismissed"), recorder.events)
+        assertEquals(listOf("loaded", "shown", "rewarded 10 coins", "dismissed"), recorder.events)
         adapter.onInvalidate()
         assertFalse(adapter.isLoaded())
     }

@@ -23,7 +23,7 @@ class IronSourceAdaptersTest {
         assertEquals("is-1", adapter.adObject?.info?.adUnitId)
         adapter.showInterstitial(activity())
         idle()
-        assertEquals(listOf("loaded", "shown", "impression", "dismissed"), recorder.events)
+        assertEquals(listOf("loaded", "shown", "dismissed"), recorder.events)
     }
 
     @Test
@@ -35,7 +35,7 @@ class IronSourceAdaptersTest {
         assertEquals("is-2", adapter.getAdObject()?.info?.adUnitId)
         adapter.showRewardedAd(activity())
         idle()
-        assertEquals(listOf("loaded", "shown", "impression", "rewarded 10 coins", "dismissed"), recorder.events)
+        assertEquals(listOf("loaded", "shown", "rewarded 10 coins", "dismissed"), recorder.events)
     }
 
     @Test
@@ -84,6 +84,14 @@ class IronSourceAdaptersTest {
         idle()
         val failure = "failed 1 Init failed: the app key is blank"
         assertEquals(listOf(failure, failure), recorder.events)
+    }
+
+    @Test
+    fun levelPlayKeyStartedBesideABlankOneHearsItsOwnOutcome() {
+        LevelPlayInterstitialAdapter().loadInterstitial(context, recorder, emptyMap(), mapOf("appKey" to "", "instanceId" to "lp-6"))
+        LevelPlayInterstitialAdapter().loadInterstitial(context, recorder, emptyMap(), mapOf("appKey" to "lp-new", "instanceId" to "lp-6"))
+        idle()
+        assertEquals(listOf("failed 1 Init failed: the app key is blank", "loaded"), recorder.events)
     }
 
     @Test

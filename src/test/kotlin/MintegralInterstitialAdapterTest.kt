@@ -20,7 +20,7 @@ class MintegralInterstitialAdapterTest {
         assertEquals("unit", adapter.adObject?.info?.adUnitId)
         adapter.showInterstitial(activity())
         idle()
-        assertEquals(listOf("loaded", "shown", "impression", "dismissed"), recorder.events)
+        assertEquals(listOf("loaded", "shown", "dismissed"), recorder.events)
         adapter.onInvalidate()
         assertFalse(adapter.isLoaded)
     }
@@ -31,6 +31,15 @@ class MintegralInterstitialAdapterTest {
         MintegralInterstitialAdapter().loadInterstitial(context, recorder, emptyMap(), extras + ("appId" to "other") + ("appKey" to ""))
         idle()
         assertEquals(listOf("failed 2 Invalid ad request parameters", "failed 2 App id and app key are required"), recorder.events)
+    }
+
+    @Test
+    fun startedAppIdWithABlankAppKeyFails() {
+        MintegralInterstitialAdapter().loadInterstitial(context, recorder, emptyMap(), extras)
+        idle()
+        MintegralInterstitialAdapter().loadInterstitial(context, recorder, emptyMap(), extras + ("appKey" to ""))
+        idle()
+        assertEquals(listOf("loaded", "failed 2 App id and app key are required"), recorder.events)
     }
 
     @Test

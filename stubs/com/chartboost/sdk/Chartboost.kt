@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Chartboost ad SDK (an ad service, not rebuilt): it starts for a non-blank app id
  * and signature, and serves rewarded ads of a location that load at once (with or without a bid
- * response) and show themselves: shown, impression, reward, dismissed. Every event is posted to
- * the main looper.
+ * response) and show themselves: shown, reward, dismissed. Every event is posted to the main
+ * looper.
  */
 package com.chartboost.sdk
 
@@ -41,7 +41,6 @@ class Rewarded(val location: String, private val callback: RewardedCallback) {
         cached = false
         Chartboost.post {
             callback.onAdShown()
-            callback.onImpressionRecorded()
             callback.onRewardEarned(10)
             callback.onAdDismissed()
         }
@@ -56,7 +55,6 @@ class Rewarded(val location: String, private val callback: RewardedCallback) {
 interface RewardedCallback {
     fun onAdLoaded(error: String?)
     fun onAdShown()
-    fun onImpressionRecorded()
     fun onAdClicked()
     fun onRewardEarned(amount: Int)
     fun onAdDismissed()

@@ -1,6 +1,6 @@
 /*
  * Turns a Chartboost rewarded ad's events into the mediation listener's calls; a load error goes
- * through the error factory.
+ * through the error factory. The host tracks the impressions itself.
  */
 package com.yandex.mobile.ads.mediation.chartboost
 
@@ -16,7 +16,6 @@ class ChartboostRewardedListener(
         if (error == null) listener.onRewardedAdLoaded() else listener.onRewardedAdFailedToLoad(errorFactory.create(error))
 
     override fun onAdShown() = listener.onRewardedAdShown()
-    override fun onImpressionRecorded() = listener.onAdImpression()
     override fun onAdClicked() = listener.onRewardedAdClicked()
     override fun onRewardEarned(amount: Int) = listener.onRewarded(MediatedReward(amount, "coins"))
     override fun onAdDismissed() = listener.onRewardedAdDismissed()

@@ -1,6 +1,6 @@
 /*
  * Turns the SDK's events for one interstitial instance into the mediation listener's calls. The
- * adapters do not track impressions automatically, so the opening reports one.
+ * IronSource adapter leaves impressions to the host's automatic tracking, so none is reported.
  */
 package com.yandex.mobile.ads.mediation.ironsource
 
@@ -18,10 +18,7 @@ open class IronSourceInterstitialListener(
     override fun onAdLoadFailed(instanceId: String, message: String?) =
         listener.onInterstitialFailedToLoad(errorFactory.createError(message))
 
-    override fun onAdOpened(instanceId: String) {
-        listener.onInterstitialShown()
-        listener.onAdImpression()
-    }
+    override fun onAdOpened(instanceId: String) = listener.onInterstitialShown()
 
     override fun onAdClicked(instanceId: String) = listener.onInterstitialClicked()
 

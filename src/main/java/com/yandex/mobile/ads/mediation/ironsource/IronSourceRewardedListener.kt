@@ -1,6 +1,6 @@
 /*
  * Turns the SDK's events for one rewarded instance into the mediation listener's calls, the
- * opening with an impression and the placement's reward as a MediatedReward.
+ * placement's reward as a MediatedReward; the host tracks the IronSource adapter's impressions.
  */
 package com.yandex.mobile.ads.mediation.ironsource
 
@@ -19,10 +19,7 @@ open class IronSourceRewardedListener(
     override fun onAdLoadFailed(instanceId: String, message: String?) =
         listener.onRewardedAdFailedToLoad(errorFactory.createError(message))
 
-    override fun onAdOpened(instanceId: String) {
-        listener.onRewardedAdShown()
-        listener.onAdImpression()
-    }
+    override fun onAdOpened(instanceId: String) = listener.onRewardedAdShown()
 
     override fun onAdClicked(instanceId: String) = listener.onRewardedAdClicked()
 

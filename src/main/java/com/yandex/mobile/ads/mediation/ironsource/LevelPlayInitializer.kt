@@ -1,6 +1,6 @@
 /*
- * Starts the IronSource SDK once for an app key. A call that comes while the SDK starts waits for
- * the same outcome; after a success, later calls with that key go on at once.
+ * Starts the IronSource SDK once for an app key. A call that comes while the SDK starts with that
+ * key waits for the same outcome; after a success, later calls with that key go on at once.
  */
 package com.yandex.mobile.ads.mediation.ironsource
 
@@ -11,7 +11,7 @@ import com.unity3d.mediation.LevelPlayInitError
 class LevelPlayInitializer {
 
     private var startedAppKey: String? = null
-    private val waiting = ArrayList<Pair<(LevelPlayInitError) -> Unit, () -> Unit>>()
+    private val waiting = HashMap<String, MutableList<Pair<(LevelPlayInitError) -> Unit, () -> Unit>>>()
 
     fun initialize(
         context: Context,
@@ -23,18 +23,19 @@ class LevelPlayInitializer {
             onInitialized()
             return
         }
-        waiting += onError to onInitialized
-        if (waiting.size > 1) return
+        val callers = waiting.getOrPut(appKey) { ArrayList() }
+        callers += onError to onInitialized
+        if (callers.size > 1) return
         IronSource.init(
             context = context,
             appKey = appKey,
             onSuccess = {
                 startedAppKey = appKey
-                takeWaiting().forEach { (_, initialized) -> initialized() }
+                takeWaiting(appKey).forEach { (_, initialized) -> initialized() }
             },
-            onFailure = { error -> takeWaiting().forEach { (failed, _) -> failed(error) } },
+            onFailure = { error -> takeWaiting(appKey).forEach { (failed, _) -> failed(error) } },
         )
     }
 
-    private fun takeWaiting() = waiting.toList().also { waiting.clear() }
+    private fun takeWaiting(appKey: String) = waiting.remove(appKey).orEmpty()
 }

@@ -1,13 +1,14 @@
 /*
- * The LevelPlay rewarded ad's events into mediation calls, as for IronSource; the load's outcome
- * also goes to the prefetch wrapper when the load is a prefetch.
+ * The LevelPlay rewarded ad's events into mediation calls, as for IronSource, and the impression
+ * when the ad opens, as the adapter turns automatic tracking off; the load's outcome also goes to
+ * the prefetch wrapper when the load is a prefetch.
  */
 package com.yandex.mobile.ads.mediation.ironsource
 
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 
 class LevelPlayRewardedAd(
-    actualListener: MediatedRewardedAdapterListener,
+    private val actualListener: MediatedRewardedAdapterListener,
     private val errorFactory: IronSourceErrorFactory,
     private val prefetchListenerWrapper: LevelPlayPrefetchListenerWrapper?,
 ) : IronSourceRewardedListener("", actualListener, errorFactory) {
@@ -21,5 +22,10 @@ class LevelPlayRewardedAd(
         super.onAdLoadFailed(instanceId, message)
         val error = errorFactory.createError(message)
         prefetchListenerWrapper?.onFailed(error.code, error.description)
+    }
+
+    override fun onAdOpened(instanceId: String) {
+        super.onAdOpened(instanceId)
+        actualListener.onAdImpression()
     }
 }

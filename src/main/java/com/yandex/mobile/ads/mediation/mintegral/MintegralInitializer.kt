@@ -1,6 +1,6 @@
 /*
- * Starts the Mintegral SDK once for an app id and tells the listener. Closing the returned handle
- * detaches the listener, so a load invalidated before the start ends hears nothing.
+ * Starts the Mintegral SDK once for an app id and key and tells the listener. Closing the returned
+ * handle detaches the listener, so a load invalidated before the start ends hears nothing.
  */
 package com.yandex.mobile.ads.mediation.mintegral
 
@@ -11,14 +11,15 @@ import java.io.Closeable
 
 class MintegralInitializer {
 
-    private var startedAppId: String? = null
+    /** The app id and key the SDK has started with. */
+    private var started: Pair<String, String>? = null
 
     fun initialize(context: Context, appId: String, appKey: String, muted: Boolean, listener: SDKInitStatusListener): Closeable {
         var attached = true
         MBridgeSDK.muted = muted
         val report = object : SDKInitStatusListener {
             override fun onInitSuccess() {
-                startedAppId = appId
+                started = appId to appKey
                 if (attached) listener.onInitSuccess()
             }
 
@@ -26,7 +27,7 @@ class MintegralInitializer {
                 if (attached) listener.onInitFail(errorMessage)
             }
         }
-        if (appId == startedAppId) report.onInitSuccess() else MBridgeSDK.init(context, appId, appKey, report)
+        if (appId to appKey == started) report.onInitSuccess() else MBridgeSDK.init(context, appId, appKey, report)
         return Closeable { attached = false }
     }
 }

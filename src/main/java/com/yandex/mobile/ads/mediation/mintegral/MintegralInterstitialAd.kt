@@ -1,6 +1,6 @@
 /*
  * One Mintegral interstitial of the adapter, made by MintegralViewFactory, and the listener that
- * turns its events into mediation calls (the opening also reports the impression).
+ * turns its events into mediation calls (the host tracks the impressions itself).
  */
 package com.yandex.mobile.ads.mediation.mintegral
 
@@ -39,10 +39,7 @@ class MintegralInterstitialListener(
     override fun onLoadFail(unitId: String, errorMessage: String?) =
         listener.onInterstitialFailedToLoad(errorFactory.createError(errorMessage ?: "Failed to load ad"))
 
-    override fun onShowSuccess(unitId: String) {
-        listener.onInterstitialShown()
-        listener.onAdImpression()
-    }
+    override fun onShowSuccess(unitId: String) = listener.onInterstitialShown()
 
     override fun onAdClicked(unitId: String) = listener.onInterstitialClicked()
 
