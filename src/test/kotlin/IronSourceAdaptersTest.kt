@@ -78,6 +78,19 @@ class IronSourceAdaptersTest {
     }
 
     @Test
+    fun levelPlayRewardedReportsALaterLoadOrPrefetchToItsOwnListener() {
+        val adapter = LevelPlayRewardedAdapter()
+        val extras = mapOf("appKey" to "lp-key", "instanceId" to "lp-7")
+        adapter.loadRewardedAd(context, Recorder(), emptyMap(), extras)
+        idle()
+        adapter.loadRewardedAd(context, recorder, emptyMap(), extras)
+        idle()
+        adapter.prefetchAd(context, extras, recorder)
+        idle()
+        assertEquals(listOf("loaded", "prefetched"), recorder.events)
+    }
+
+    @Test
     fun levelPlayBlankAppKeyFailsWithTheSdkMessage() {
         LevelPlayInterstitialAdapter().loadInterstitial(context, recorder, emptyMap(), mapOf("appKey" to " ", "instanceId" to "lp-3"))
         LevelPlayRewardedAdapter().loadRewardedAd(context, recorder, emptyMap(), mapOf("appKey" to " ", "instanceId" to "lp-3"))

@@ -96,6 +96,8 @@ class IronSourceInterstitialAdapter(
                         listener = newListener,
                         extrasParser = extrasParser,
                     )
+                } else {
+                    listener.onInterstitialFailedToLoad(errorFactory.createError("IronSource SDK requires appKey/instanceId parameter to initialize"))
                 }
             } else {
                 listener.onInterstitialFailedToLoad(errorFactory.createError("IronSource SDK requires appKey/instanceId parameter to initialize"))

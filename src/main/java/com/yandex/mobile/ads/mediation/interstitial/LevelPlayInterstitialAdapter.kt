@@ -118,15 +118,15 @@ class LevelPlayInterstitialAdapter(
                 )
 
                 // Loading starts only from onInitialized. An init error is reported to the
-                // mediation listener with the SDK's message, or with a fixed text when the SDK
-                // gives none.
+                // mediation listener and any prefetch listener with the SDK's message, or with a
+                // fixed text when the SDK gives none.
                 initializer.initialize(
                     context = context,
                     appKey = adIdentifiers.appKey,
                     onError = { initError ->
-                        listener.onInterstitialFailedToLoad(
-                            MediatedAdRequestError(1, initError.errorMessage ?: "Unknown reason")
-                        )
+                        val adError = MediatedAdRequestError(1, initError.errorMessage ?: "Unknown reason")
+                        listener.onInterstitialFailedToLoad(adError)
+                        prefetchListener?.onFailed(adError.code, adError.description)
                     },
                     onInitialized = {
                         levelPlayListener?.let {

@@ -91,8 +91,8 @@ class IronSourceRewardedAdapter(
             // id stored earlier.
             this.instanceId = instanceId
 
-            // With a null instanceId the method returns without loading and without calling the
-            // listener.
+            // With a null instanceId the load fails with the same message as for missing
+            // identifiers.
             if (instanceId != null) {
                 val listener = IronSourceRewardedListener(instanceId, mediatedRewardedAdapterListener)
                 rewardedAdWrapper = listener
@@ -100,6 +100,10 @@ class IronSourceRewardedAdapter(
                 manager.load(
                     context, appKey, instanceId, listener,
                     extrasParser
+                )
+            } else {
+                mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
+                    errorFactory.createError("IronSource SDK requires appKey/instanceId parameter to initialize")
                 )
             }
         } catch (throwable: Throwable) {

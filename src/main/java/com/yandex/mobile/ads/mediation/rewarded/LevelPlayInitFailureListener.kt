@@ -1,7 +1,7 @@
 /*
  * A function object handed to the LevelPlay initializer that reports an initialization error as a
- * rewarded load failure with code 1. It uses the SDK's error message, or a fixed text when that
- * message is null.
+ * rewarded load failure with code 1, and to the adapter's prefetch wrapper when the load is a
+ * prefetch. It uses the SDK's error message, or a fixed text when that message is null.
  */
 package com.yandex.mobile.ads.mediation.rewarded
 
@@ -17,5 +17,6 @@ internal class LevelPlayInitFailureListener(
     override fun invoke(error: LevelPlayInitError) {
         val reason = error.errorMessage ?: "Unknown reason"
         listener.onRewardedAdFailedToLoad(MediatedAdRequestError(1, reason))
+        adapter.prefetchListener?.onFailed(1, reason)
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Loads and shows LevelPlay rewarded ads, and serves prefetch requests by running the same load
- * with a no-op mediation listener. A load configures privacy, records adUnitId, reuses or creates
- * one LevelPlayRewardedAd, and then initializes the SDK with the app key. Only the initializer's
- * success callback asks LevelPlayRewardedController to load the ad. Failures go to the mediation
- * listener and, when prefetchListener is set, to the prefetch wrapper too. The controller owns
+ * with a no-op mediation listener. A load configures privacy, records adUnitId, creates a
+ * LevelPlayRewardedAd for its listener, and then initializes the SDK with the app key. Only the
+ * initializer's success callback asks LevelPlayRewardedController to load the ad. Failures go to
+ * the mediation listener and, when prefetchListener is set, to the prefetch wrapper too. The controller owns
  * readiness, showing and destruction, while getAdObject reads placement info from the IronSource
  * SDK by ad unit id.
  */
@@ -57,16 +57,15 @@ class LevelPlayRewardedAdapter(
     internal val errorFactory = errorFactory
 
     /**
-     * Created on the first load and reused by later loads until onInvalidate clears it. For
-     * example, a load with listener A creates the ad with A, and a second load with listener B
-     * reuses that ad, which still reports to A.
+     * Created by each load for that load's listener and prefetch wrapper; onInvalidate clears it.
      */
     private var rewardedAd: LevelPlayRewardedAd? = null
     /**
      * Set only by prefetchAd, and it must be set before the ad is created, because the ad captures
-     * the wrapper at construction.
+     * the wrapper at construction. LevelPlayInitFailureListener reads it.
      */
-    private var prefetchListener: LevelPlayPrefetchListenerWrapper? = null
+    internal var prefetchListener: LevelPlayPrefetchListenerWrapper? = null
+        private set
     private var adUnitId: String? = null
 
     override fun getAdObject(): MediatedAdObject? {
@@ -123,17 +122,16 @@ class LevelPlayRewardedAdapter(
             val adUnitId = identifiers.instanceId
             this.adUnitId = adUnitId
 
-            // An existing ad is reused, so its listener and prefetch wrapper are the ones captured
-            // when it was first created.
-            val rewardedAd = this.rewardedAd ?: LevelPlayRewardedAd(
+            // A new ad for each load, so that this load's listener and prefetch wrapper hear it.
+            val rewardedAd = LevelPlayRewardedAd(
                 actualListener = mediatedRewardedAdapterListener,
                 errorFactory = errorFactory,
                 prefetchListenerWrapper = prefetchListener
             )
             this.rewardedAd = rewardedAd
 
-            // Initialization failures go only to the mediation listener through
-            // LevelPlayInitFailureListener, not to the prefetch wrapper.
+            // Initialization failures go to the mediation listener and the prefetch wrapper
+            // through LevelPlayInitFailureListener.
             initializer.initialize(
                 context,
                 appKey,
