@@ -3,9 +3,9 @@
  * with a no-op mediation listener. A load configures privacy, records adUnitId, creates a
  * LevelPlayRewardedAd for its listener, and then initializes the SDK with the app key. Only the
  * initializer's success callback asks LevelPlayRewardedController to load the ad. Failures go to
- * the mediation listener and, when prefetchListener is set, to the prefetch wrapper too. The controller owns
- * readiness, showing and destruction, while getAdObject reads placement info from the IronSource
- * SDK by ad unit id.
+ * the mediation listener and, when prefetchListener is set, to the prefetch wrapper too. The
+ * controller owns readiness, showing and destruction, while getAdObject reads placement info from
+ * the IronSource SDK by ad unit id.
  */
 package com.yandex.mobile.ads.mediation.rewarded
 
