@@ -26,7 +26,6 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.view.Surface
 
-import androidx.camera.core.impl.D_2
 import androidx.camera.core.impl.E_2
 import androidx.camera.core.impl.Y_2
 import androidx.camera.core.impl.n_2
@@ -80,8 +79,6 @@ import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import java.util.Collections
 import java.util.ConcurrentModificationException
 import java.util.Objects
-import java.util.concurrent.ScheduledFuture
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Both slots are exposed as plain mutable Java fields, so any holder of the instance can swap a
@@ -146,11 +143,10 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
      * Leaves both slots null, which suits roles that fill `first` later, such as `handleEmoji` and
      * `onListen`.
      */
-    constructor() : this(null as Any?, null as Any?)
+    constructor() : this(null, null)
 
     /**
-     * The `c` field of the Y_2 value is later cast to the Handler on which capture callbacks are
-     * dispatched.
+     * The `c` field of the Y_2 value is the Handler on which capture callbacks are dispatched.
      */
     constructor(session: CameraCaptureSession, handlerParams: Y_2) : this(session as Any?, handlerParams as Any?)
 
@@ -160,10 +156,10 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
      * The `params` instance must itself hold the callback map in `first` and a Handler in
      * `second`, as `openCamera` and the availability methods cast them that way.
      */
-    constructor(context: Context, params: CameraCompat) : this(context.getSystemService("camera") as CameraManager as Any?, params as Any?)
+    constructor(context: Context, params: CameraCompat) : this(context.getSystemService(Context.CAMERA_SERVICE) as CameraManager, params)
 
     @Throws(InitializationException::class)
-    constructor(context: Context, cameraManager: Any?, cameraIds: LinkedHashSet<*>) : this(null as Any?, null as Any?) {
+    constructor(context: Context, cameraManager: Any?, cameraIds: LinkedHashSet<*>) : this(null, null) {
         val provider = DefaultProvider()
         first = HashMap<String, SupportedSurfaces>()
         second = provider
@@ -183,7 +179,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
     /**
      * The function is run lazily by `getValue`, which caches its result in `second`.
      */
-    constructor(initializer: () -> Any?) : this(initializer as Any?, null as Any?)
+    constructor(initializer: () -> Any?) : this(initializer, null)
 
     override fun a(): y0_2 {
         return first as y0_2
@@ -198,7 +194,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
         if ((metadata.flags and 4) > 0) {
             return true
         }
-        if (first as SpannableWrapper? == null) {
+        if (first == null) {
             first = SpannableWrapper(if (charSequence is Spannable) charSequence else SpannableString(charSequence))
         }
         val span = EmojiSpan(metadata)
@@ -279,8 +275,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
      * Returns -1 when the result has no sensor timestamp.
      */
     override fun getTimestamp(): Long {
-        val timestamp = (second as TotalCaptureResult).get(CaptureResult.SENSOR_TIMESTAMP) ?: return -1L
-        return timestamp
+        return (second as TotalCaptureResult).get(CaptureResult.SENSOR_TIMESTAMP) ?: -1L
     }
 
     /**
@@ -302,8 +297,8 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
     fun cancel() {
         val task = first as CancellableTask?
         if (task != null) {
-            (task.cancelled as AtomicBoolean).set(true)
-            (task.future as ScheduledFuture<*>).cancel(true)
+            task.cancelled.set(true)
+            task.future.cancel(true)
         }
         first = null
     }
@@ -319,7 +314,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
         callback: CameraCaptureSession.CaptureCallback
     ): Int {
         val wrapper = CaptureCallbackWrapper(executor, callback)
-        return (first as CameraCaptureSession).captureBurst(requests, wrapper, (second as Y_2).c as Handler)
+        return (first as CameraCaptureSession).captureBurst(requests, wrapper, (second as Y_2).c)
     }
 
     /**
@@ -341,7 +336,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
         // device handler.
         val callback = SessionStateCallbackWrapper(impl.executor, impl.stateCallback)
         val surfaces = unpackSurfaces(impl.outputConfigurations)
-        val handler = (second as HandlerHolder).handler as Handler
+        val handler = (second as HandlerHolder).handler
         try {
             device.createCaptureSession(surfaces, callback, handler)
         } catch (e: CameraAccessException) {
@@ -546,7 +541,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
         callback: CameraCaptureSession.CaptureCallback
     ): Int {
         val wrapper = CaptureCallbackWrapper(executor, callback)
-        return (first as CameraCaptureSession).setRepeatingRequest(request, wrapper, (second as Y_2).c as Handler)
+        return (first as CameraCaptureSession).setRepeatingRequest(request, wrapper, (second as Y_2).c)
     }
 
     /**
@@ -584,7 +579,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
                 var closing = false
                 synchronized(registry.b) {
                     for (entry in registry.e.entries) {
-                        if ((entry.value as D_2).a == x_2.CLOSING) {
+                        if (entry.value.a == x_2.CLOSING) {
                             closing = true
                             break
                         }
@@ -605,7 +600,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
         Logger.debug("CameraStateMachine", "New public camera state $state from $internalState and $error")
         // The comparison uses CameraState equality. Two OPEN updates in a row with the same error
         // publish only the first; a changed error publishes again.
-        if (!Objects.equals((second as H_2<CameraState>).d() as CameraState?, state)) {
+        if (!Objects.equals((second as H_2<CameraState>).d(), state)) {
             Logger.debug("CameraStateMachine", "Publishing new public camera state $state")
             (second as H_2<CameraState>).i(state)
         }
