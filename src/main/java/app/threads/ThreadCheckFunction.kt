@@ -26,7 +26,7 @@ class ThreadCheckFunction(
     1 -> Thread.currentThread().name.startsWith("Firebase Blocking Thread #")
     // Below API 23 it compares loopers, and a thread with no looper also counts as off the main
     // thread.
-    2 -> if (Build.VERSION.SDK_INT >= 23) !Looper.getMainLooper().isCurrentThread
+    2 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) !Looper.getMainLooper().isCurrentThread
          else Looper.getMainLooper() != Looper.myLooper()
     // The bound receiver must be an ActionHolder, or the cast throws.
     3 -> {

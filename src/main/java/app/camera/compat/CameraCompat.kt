@@ -19,11 +19,13 @@ import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
+import android.hardware.camera2.params.SessionConfiguration
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.Surface
 
 import androidx.camera.core.impl.E_2
@@ -198,7 +200,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
             first = SpannableWrapper(if (charSequence is Spannable) charSequence else SpannableString(charSequence))
         }
         val span = EmojiSpan(metadata)
-        (first as SpannableWrapper).setSpan(span, start, end, 33)
+        (first as SpannableWrapper).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
@@ -207,19 +209,19 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
     }
 
     /**
-     * Maps the autofocus state from the capture result; both 1 and 3 become SCANNING. A missing
-     * key gives UNKNOWN without logging, while an unlisted value such as 7 logs an error and also
-     * gives UNKNOWN.
+     * Maps the autofocus state from the capture result; passive and active scans both become
+     * SCANNING. A missing key gives UNKNOWN without logging, while an unlisted value such as 7 logs
+     * an error and also gives UNKNOWN.
      */
     override fun d(): o_2 {
         val state = (second as TotalCaptureResult).get(CaptureResult.CONTROL_AF_STATE) ?: return o_2.UNKNOWN
         return when (state) {
-            0 -> o_2.INACTIVE
-            1, 3 -> o_2.SCANNING
-            2 -> o_2.PASSIVE_FOCUSED
-            4 -> o_2.LOCKED_FOCUSED
-            5 -> o_2.LOCKED_NOT_FOCUSED
-            6 -> o_2.PASSIVE_NOT_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_INACTIVE -> o_2.INACTIVE
+            CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN, CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN -> o_2.SCANNING
+            CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED -> o_2.PASSIVE_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED -> o_2.LOCKED_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED -> o_2.LOCKED_NOT_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_PASSIVE_UNFOCUSED -> o_2.PASSIVE_NOT_FOCUSED
             else -> {
                 Logger.error("C2CameraCaptureResult", "Undefined af state: $state")
                 o_2.UNKNOWN
@@ -228,16 +230,16 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
     }
 
     /**
-     * Same pattern for auto white balance: values 0 to 3 map directly, and anything else is logged
-     * and reported as UNKNOWN.
+     * Same pattern for auto white balance: the four platform states map directly, and anything
+     * else is logged and reported as UNKNOWN.
      */
     override fun e(): p_2 {
         val state = (second as TotalCaptureResult).get(CaptureResult.CONTROL_AWB_STATE) ?: return p_2.UNKNOWN
         return when (state) {
-            0 -> p_2.INACTIVE
-            1 -> p_2.METERING
-            2 -> p_2.CONVERGED
-            3 -> p_2.LOCKED
+            CaptureResult.CONTROL_AWB_STATE_INACTIVE -> p_2.INACTIVE
+            CaptureResult.CONTROL_AWB_STATE_SEARCHING -> p_2.METERING
+            CaptureResult.CONTROL_AWB_STATE_CONVERGED -> p_2.CONVERGED
+            CaptureResult.CONTROL_AWB_STATE_LOCKED -> p_2.LOCKED
             else -> {
                 Logger.error("C2CameraCaptureResult", "Undefined awb state: $state")
                 p_2.UNKNOWN
@@ -254,16 +256,16 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
     }
 
     /**
-     * Both 1 and 5 map to SEARCHING, and 4 maps to FLASH_REQUIRED. A missing key gives UNKNOWN.
+     * Both searching and precapture map to SEARCHING. A missing key gives UNKNOWN.
      */
     override fun g(): n_2 {
         val state = (second as TotalCaptureResult).get(CaptureResult.CONTROL_AE_STATE) ?: return n_2.UNKNOWN
         return when (state) {
-            0 -> n_2.INACTIVE
-            1, 5 -> n_2.SEARCHING
-            2 -> n_2.CONVERGED
-            3 -> n_2.LOCKED
-            4 -> n_2.FLASH_REQUIRED
+            CaptureResult.CONTROL_AE_STATE_INACTIVE -> n_2.INACTIVE
+            CaptureResult.CONTROL_AE_STATE_SEARCHING, CaptureResult.CONTROL_AE_STATE_PRECAPTURE -> n_2.SEARCHING
+            CaptureResult.CONTROL_AE_STATE_CONVERGED -> n_2.CONVERGED
+            CaptureResult.CONTROL_AE_STATE_LOCKED -> n_2.LOCKED
+            CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED -> n_2.FLASH_REQUIRED
             else -> {
                 Logger.error("C2CameraCaptureResult", "Undefined ae state: $state")
                 n_2.UNKNOWN
@@ -318,8 +320,9 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
     }
 
     /**
-     * Validation runs before any device call. Reprocessing inputs and session type 1 are rejected
-     * with the messages shown. The platform CameraAccessException is rethrown as the compat type.
+     * Validation runs before any device call. Reprocessing inputs and high-speed sessions are
+     * rejected with the messages shown. The platform CameraAccessException is rethrown as the
+     * compat type.
      */
     @Throws(CameraAccessExceptionCompat::class)
     fun createCaptureSession(configuration: SessionConfigurationCompat) {
@@ -329,7 +332,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
         if (impl.inputConfiguration != null) {
             throw IllegalArgumentException("Reprocessing sessions not supported until API 23")
         }
-        if (impl.sessionType == 1) {
+        if (impl.sessionType == SessionConfiguration.SESSION_HIGH_SPEED) {
             throw IllegalArgumentException("High speed capture sessions not supported until API 23")
         }
         // Session state events are routed through the configuration's executor instead of the
@@ -414,7 +417,7 @@ open class CameraCompat(@JvmField var first: Any?, @JvmField var second: Any?) :
             throw IllegalArgumentException("Map arguments expected")
         }
 
-        val isWithResult = Build.VERSION.SDK_INT >= 22
+        val isWithResult = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
         val manager = second as ShareResultManager
 
         if (isWithResult) {
