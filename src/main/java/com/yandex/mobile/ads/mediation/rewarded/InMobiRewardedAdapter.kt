@@ -64,7 +64,6 @@ class InMobiRewardedAdapter : MediatedRewardedAdapter, MediatedBidderTokenLoader
         val fullscreenFactory = InMobiComponentProvider.provideFullscreenFactory()
         val adProvider = InMobiComponentProvider.provideSdkProvider()
         val adCallbackFactory = InMobiAdCallbackFactory()
-        val adapterErrorConverter = InMobiAdapterErrorConverter()
         // The same configProvider and adapterSettings instances are given to the bidder token
         // loader below.
         fullscreenAdapter = InMobiFullscreenAdapter(
@@ -84,7 +83,7 @@ class InMobiRewardedAdapter : MediatedRewardedAdapter, MediatedBidderTokenLoader
         rewardedInfoParser = InMobiRewardedInfoParser()
         // The same converter is later passed to every InMobiRewardedListener created in
         // loadRewardedAd.
-        errorConverter = adapterErrorConverter
+        errorConverter = InMobiAdapterErrorConverter()
     }
 
     override fun getAdObject(): MediatedAdObject? {
