@@ -34,7 +34,7 @@ class ChartboostRewardedAdapter(
     private val errorFactory: ChartboostErrorFactory,
     private val chartboostAdapterInfoProvider: ChartboostAdapterInfoProvider,
     private val chartboostLocationProvider: ChartboostLocationProvider,
-    private val viewFactory: ChartboostRewardedAdFactory,
+    private val rewardedAdFactory: ChartboostRewardedAdFactory,
 ) : MediatedRewardedAdapter() {
 
     /**
@@ -45,7 +45,7 @@ class ChartboostRewardedAdapter(
         errorFactory = ChartboostErrorFactory(),
         chartboostAdapterInfoProvider = ChartboostAdapterInfoProvider(ChartboostSdkSettings()),
         chartboostLocationProvider = ChartboostLocationProvider(),
-        viewFactory = ChartboostFactoryProvider.create(),
+        rewardedAdFactory = ChartboostFactoryProvider.create(),
     )
 
     /**
@@ -103,7 +103,7 @@ class ChartboostRewardedAdapter(
 
             // The ad is stored before load is called, so isLoaded and showRewardedAd can reach it
             // while loading is still running; isReady decides whether it is usable.
-            val rewarded = viewFactory.create(context)
+            val rewarded = rewardedAdFactory.create(context)
             rewardedAd = rewarded
 
             val listener = ChartboostRewardedListener(mediatedRewardedAdapterListener, errorFactory)

@@ -31,7 +31,7 @@ class IronSourceRewardedAdapter(
      * Created per load and later given to manager.show and manager.destroy; it is null before a
      * load and after onInvalidate.
      */
-    private var rewardedAdWrapper: IronSourceRewardedListener? = null
+    private var rewardedListener: IronSourceRewardedListener? = null
     /**
      * Unlike the listener, it is kept after onInvalidate.
      */
@@ -95,7 +95,7 @@ class IronSourceRewardedAdapter(
             // identifiers.
             if (instanceId != null) {
                 val listener = IronSourceRewardedListener(instanceId, mediatedRewardedAdapterListener)
-                rewardedAdWrapper = listener
+                rewardedListener = listener
 
                 manager.load(
                     context, appKey, instanceId, listener,
@@ -116,13 +116,13 @@ class IronSourceRewardedAdapter(
     override fun onInvalidate() {
         // The manager receives the current id and listener; only the listener reference is cleared
         // here.
-        manager.destroy(instanceId, rewardedAdWrapper)
-        rewardedAdWrapper = null
+        manager.destroy(instanceId, rewardedListener)
+        rewardedListener = null
     }
 
     override fun showRewardedAd(activity: Activity) {
         val instanceId = this.instanceId ?: return
-        val listener = rewardedAdWrapper
+        val listener = rewardedListener
         // Showing needs both a listener from a load and the manager reporting availability;
         // otherwise the call is silently ignored.
         if (listener != null && isLoaded()) {
